@@ -1,0 +1,387 @@
+package rose8.uzunsurelersesliveyazilinternetsiz;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.Random;
+
+public class RealMain extends AppCompatActivity {
+    TextView iv1, songName, songLoc;
+    boolean playStat = false;
+    Button listButton, backButton, ppButton, nextButton, arabicButton, turkishButton, meanButton;
+    SeekBar seekBar;
+    /**
+     * Static, so the track index and the text mode outlive this activity instance and are shared
+     * by every instance; numre is kept in 0..13 and Tewt in 0..2.
+     */
+    public static int numre, Tewt;
+    public MediaPlayer mediaPlayer;
+    private Handler mHandler = new Handler();
+
+    private AdView mAdView;
+    private InterstitialAd mInterstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_real_main);
+
+        setIds();
+        // This must run after setIds(), because it writes to songName, iv1 and seekBar and needs
+        // those views already looked up.
+        controlNumre();
+
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
+        });
+        mAdView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // Loads the next interstitial as soon as one closes, so isLoaded() can be true
+                // again by the next track change.
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
+
+        iv1.setMovementMethod(new ScrollingMovementMethod());
+
+        // Updates the seek bar and the position label once per second
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mediaPlayer != null) {
+                    try {
+                        // Both the seek bar progress and its max are in whole seconds, so the bar
+                        // and the label agree.
+                        final int mCurrentPosition = mediaPlayer.getCurrentPosition() / 1000; // In seconds
+                        seekBar.setProgress(mCurrentPosition);
+                        // Hours are dropped from the label. For example, 3725 s gives 3725 % 3600
+                        // / 60 = 2 and 3725 % 60 = 5, so the label shows "02:05".
+                        final int mCurrentPositionM = mCurrentPosition % 3600 / 60;
+                        final int mCurrentPositionS = mCurrentPosition % 60;
+                        songLoc.setText(String.format("%02d:%02d", mCurrentPositionM, mCurrentPositionS));
+                        mHandler.postDelayed(this, 1000);
+                    } catch (Exception e) {
+                    }
+                }
+            }
+        });
+        listButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                    mediaPlayer = null;
+                    ppButton.setBackgroundResource(R.drawable.play_button);
+                    playStat = false;
+                }
+                Intent i = new Intent(RealMain.this, MainActivity.class);
+                startActivity(i);
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                    ppButton.setBackgroundResource(R.drawable.play_button);
+                    playStat = false;
+                }
+                // The index wraps backward over the 14 tracks, so going back from 0 lands on 13.
+                numre--;
+                if (numre == -1) {
+                    numre = 13;
+                }
+                Random x = new Random();
+                // nextInt(4) + 1 gives 1..4, so when an ad is loaded it is shown on about one in
+                // four track changes.
+                int indexC = x.nextInt(4) + 1;
+                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                    mInterstitialAd.show();
+                }
+
+                // This rebuilds the title, text and player for the new numre, replacing
+                // mediaPlayer.
+                controlNumre();
+            }
+        });
+        ppButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // playStat is flipped first, so true here means the user just asked to play.
+                playStat = !playStat;
+                if (playStat == true) {
+                    mediaPlayer.start();
+                    ppButton.setBackgroundResource(R.drawable.pause_button);
+                } else {
+                    ppButton.setBackgroundResource(R.drawable.play_button);
+                    mediaPlayer.pause();
+                }
+            }
+        });
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                    mediaPlayer.release();
+                    ppButton.setBackgroundResource(R.drawable.play_button);
+                    playStat = false;
+                }
+                numre++;
+                // The index wraps forward, so 13 + 1 goes back to 0; the 14 must match the number
+                // of tracks handled in controlNumre().
+                if (numre == 14) {
+                    numre = 0;
+                }
+                Random x = new Random();
+                int indexC = x.nextInt(4) + 1;
+                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                    mInterstitialAd.show();
+                }
+
+                controlNumre();
+            }
+        });
+        arabicButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Random x = new Random();
+                // Here the range is 1..6, so text-mode switches show an ad about one time in six,
+                // less often than track changes.
+                int indexC = x.nextInt(6) + 1;
+                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                    mInterstitialAd.show();
+                }
+
+                // A Tewt value of 0, 1 or 2 picks the "_arapca", "_turkce" or "_konu" string in
+                // controlTewt().
+                Tewt = 0;
+                controlTewt();
+            }
+        });
+        turkishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Random x = new Random();
+                int indexC = x.nextInt(6) + 1;
+                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                    mInterstitialAd.show();
+                }
+
+                Tewt = 1;
+                controlTewt();
+            }
+        });
+        meanButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Random x = new Random();
+                int indexC = x.nextInt(6) + 1;
+                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                    mInterstitialAd.show();
+                }
+                Tewt = 2;
+                controlTewt();
+            }
+        });
+
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // The fromUser check means only drags by the user seek. The once-per-second
+                // setProgress call comes back here with fromUser false and does not seek the
+                // player back.
+                if (mediaPlayer != null && fromUser) {
+                    // Progress is in seconds and seekTo takes milliseconds.
+                    mediaPlayer.seekTo(progress * 1000);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+    }
+
+    /**
+     * Binds every view field. It has to run before any listener or control method touches those
+     * fields.
+     */
+    void setIds() {
+        songName = (TextView) findViewById(R.id.tv1);
+        iv1 = (TextView) findViewById(R.id.iv1);
+        songLoc = (TextView) findViewById(R.id.songLoc);
+        arabicButton = (Button) findViewById(R.id.ll_btn_c_0);
+        turkishButton = (Button) findViewById(R.id.ll_btn_c_1);
+        meanButton = (Button) findViewById(R.id.ll_btn_c_2);
+        seekBar = (SeekBar) findViewById(R.id.sb1);
+        listButton = (Button) findViewById(R.id.ll_btn0);
+        backButton = (Button) findViewById(R.id.ll_btn1);
+        ppButton = (Button) findViewById(R.id.ll_btn2);
+        nextButton = (Button) findViewById(R.id.ll_btn3);
+    }
+
+    /**
+     * Maps numre (0..13) to its title string and raw audio, refreshes the text for the current
+     * Tewt, and creates a new player. The player is created but not started; playback begins from
+     * ppButton. For a numre outside 0..13 no branch runs and mediaPlayer keeps its previous value.
+     */
+    void controlNumre() {
+
+        if (numre == 0) {
+            songName.setText(R.string.muz_name_0);
+            controlTewt();
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.amenerrasulu_berkan_karadeniz);
+        }
+        if (numre == 1) {
+            songName.setText(R.string.muz_name_1);
+            controlTewt();
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.ayetelkursi_misharyrashidalafasy);
+        }
+        if (numre == 2) {
+            songName.setText(R.string.muz_name_2);
+            controlTewt();
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.enbiyasuresi_islamsubhiden);
+        }
+        if (numre == 3) {
+            songName.setText(R.string.muz_name_3);
+            controlTewt();
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.fecrsuresi1_30);
+        }
+        if (numre == 4) {
+            songName.setText(R.string.muz_name_4);
+            controlTewt();
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.fetihsuresi_nasser_al_qatami);
+        }
+        if (numre == 5) {
+            songName.setText(R.string.muz_name_5);
+            controlTewt();
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.fetihsuresikabeimamimahir);
+        }
+        if (numre == 6) {
+            songName.setText(R.string.muz_name_6);
+            controlTewt();
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.hicr_suresi_hazza_al_balushi);
+        }
+        if (numre == 7) {
+            songName.setText(R.string.muz_name_7);
+            controlTewt();
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.lokman_suresi);
+        }
+        if (numre == 8) {
+            controlTewt();
+            songName.setText(R.string.muz_name_8);
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.muzzemmil_suresi);
+
+        }
+        if (numre == 9) {
+            controlTewt();
+            songName.setText(R.string.muz_name_9);
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.neml_suresi_islam_subhi);
+        }
+        if (numre == 10) {
+            controlTewt();
+            songName.setText(R.string.muz_name_10);
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.rad_suresi_islamsubhi);
+        }
+        if (numre == 11) {
+            controlTewt();
+            songName.setText(R.string.muz_name_11);
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.taha_suresi_muhammad_al_kurdi);
+        }
+        if (numre == 12) {
+            controlTewt();
+            songName.setText(R.string.muz_name_12);
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.yasin_suresi_kabe_imami_mahir_tilaveti);
+        }
+        if (numre == 13) {
+            controlTewt();
+            songName.setText(R.string.muz_name_13);
+            mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.yasin_suresi_nasser_al_qatami);
+        }
+        // Duration is in ms, so this converts it to seconds to match the units of setProgress and
+        // seekTo. For example, 185000 ms gives a max of 185.
+        seekBar.setMax((mediaPlayer.getDuration() / 1000));
+    }
+
+    /**
+     * Shows the text for the current numre in the language or mode chosen by Tewt, and highlights
+     * only the matching button.
+     */
+    void controlTewt() {
+        // This resets the scroll so a new text starts at the top and not at the old offset.
+        iv1.scrollTo(0, 0);
+        if (Tewt == 0) {
+            // The resource name is built from numre. For example, numre 5 gives muz_name_5_arapca,
+            // so every track index needs all three suffixed strings. getIdentifier returns 0 when
+            // no such name exists.
+            int resid = getResources().getIdentifier("@string/muz_name_" + numre + "_arapca", "string", getPackageName());
+            iv1.setText(resid);
+            arabicButton.setBackgroundResource(R.drawable.button_selected);
+            turkishButton.setBackgroundResource(R.drawable.button_bg);
+            meanButton.setBackgroundResource(R.drawable.button_bg);
+        }
+        if (Tewt == 1) {
+            int resid = getResources().getIdentifier("@string/muz_name_" + numre + "_turkce", "string", getPackageName());
+            iv1.setText(resid);
+            arabicButton.setBackgroundResource(R.drawable.button_bg);
+            turkishButton.setBackgroundResource(R.drawable.button_selected);
+            meanButton.setBackgroundResource(R.drawable.button_bg);
+        }
+        if (Tewt == 2) {
+            int resid = getResources().getIdentifier("@string/muz_name_" + numre + "_konu", "string", getPackageName());
+            iv1.setText(resid);
+            arabicButton.setBackgroundResource(R.drawable.button_bg);
+            turkishButton.setBackgroundResource(R.drawable.button_bg);
+            meanButton.setBackgroundResource(R.drawable.button_selected);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Both branches open MainActivity; the player is stopped and released only when it is
+        // playing at that moment.
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            ppButton.setBackgroundResource(R.drawable.play_button);
+            playStat = false;
+            startActivity(new Intent(RealMain.this, MainActivity.class));
+        } else
+            startActivity(new Intent(RealMain.this, MainActivity.class));
+    }
+}
