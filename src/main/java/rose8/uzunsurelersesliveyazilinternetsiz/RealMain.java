@@ -349,21 +349,21 @@ public class RealMain extends AppCompatActivity {
             // The resource name is built from numre. For example, numre 5 gives muz_name_5_arapca,
             // so every track index needs all three suffixed strings. getIdentifier returns 0 when
             // no such name exists.
-            int resid = getResources().getIdentifier("@string/muz_name_" + numre + "_arapca", "string", getPackageName());
+            int resid = getResources().getIdentifier("muz_name_" + numre + "_arapca", "string", getPackageName());
             iv1.setText(resid);
             arabicButton.setBackgroundResource(R.drawable.button_selected);
             turkishButton.setBackgroundResource(R.drawable.button_bg);
             meanButton.setBackgroundResource(R.drawable.button_bg);
         }
         if (Tewt == 1) {
-            int resid = getResources().getIdentifier("@string/muz_name_" + numre + "_turkce", "string", getPackageName());
+            int resid = getResources().getIdentifier("muz_name_" + numre + "_turkce", "string", getPackageName());
             iv1.setText(resid);
             arabicButton.setBackgroundResource(R.drawable.button_bg);
             turkishButton.setBackgroundResource(R.drawable.button_selected);
             meanButton.setBackgroundResource(R.drawable.button_bg);
         }
         if (Tewt == 2) {
-            int resid = getResources().getIdentifier("@string/muz_name_" + numre + "_konu", "string", getPackageName());
+            int resid = getResources().getIdentifier("muz_name_" + numre + "_konu", "string", getPackageName());
             iv1.setText(resid);
             arabicButton.setBackgroundResource(R.drawable.button_bg);
             turkishButton.setBackgroundResource(R.drawable.button_bg);
