@@ -86,10 +86,10 @@ public class RealMain extends AppCompatActivity {
                         final int mCurrentPositionM = mCurrentPosition % 3600 / 60;
                         final int mCurrentPositionS = mCurrentPosition % 60;
                         songLoc.setText(String.format("%02d:%02d", mCurrentPositionM, mCurrentPositionS));
-                        mHandler.postDelayed(this, 1000);
                     } catch (Exception e) {
                     }
                 }
+                mHandler.postDelayed(this, 1000);
             }
         });
         listButton.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +97,10 @@ public class RealMain extends AppCompatActivity {
             public void onClick(View view) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer = null;
+                    mediaPlayer.release();
                     ppButton.setBackgroundResource(R.drawable.play_button);
                     playStat = false;
+                    controlNumre();
                 }
                 Intent i = new Intent(RealMain.this, MainActivity.class);
                 startActivity(i);
@@ -110,10 +111,10 @@ public class RealMain extends AppCompatActivity {
             public void onClick(View view) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                     ppButton.setBackgroundResource(R.drawable.play_button);
                     playStat = false;
                 }
+                mediaPlayer.release();
                 // The index wraps backward over the 14 tracks, so going back from 0 lands on 13.
                 numre--;
                 if (numre == -1) {
@@ -151,10 +152,10 @@ public class RealMain extends AppCompatActivity {
             public void onClick(View view) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                     ppButton.setBackgroundResource(R.drawable.play_button);
                     playStat = false;
                 }
+                mediaPlayer.release();
                 numre++;
                 // The index wraps forward, so 13 + 1 goes back to 0; the 14 must match the number
                 // of tracks handled in controlNumre().
@@ -373,15 +374,23 @@ public class RealMain extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Both branches open MainActivity; the player is stopped and released only when it is
-        // playing at that moment.
+        // Both branches open MainActivity; the player is stopped and replaced by a new one only
+        // when it is playing at that moment.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.release();
             ppButton.setBackgroundResource(R.drawable.play_button);
             playStat = false;
+            controlNumre();
             startActivity(new Intent(RealMain.this, MainActivity.class));
         } else
             startActivity(new Intent(RealMain.this, MainActivity.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 }

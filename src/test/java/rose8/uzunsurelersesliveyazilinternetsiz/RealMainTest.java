@@ -1,12 +1,12 @@
 package rose8.uzunsurelersesliveyazilinternetsiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.END;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PAUSED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.PREPARED;
 import static org.robolectric.shadows.ShadowMediaPlayer.State.STARTED;
-import static org.robolectric.shadows.ShadowMediaPlayer.State.STOPPED;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +85,9 @@ public class RealMainTest {
         assertEquals(PREPARED, state(player.mediaPlayer));
         assertEquals(R.drawable.play_button, background(R.id.ll_btn2));
 
+        MediaPlayer paused = player.mediaPlayer;
         click(R.id.ll_btn1);
+        assertEquals(END, state(paused));
         assertEquals(13, RealMain.numre);
         assertEquals(string("muz_name_13"), text(R.id.tv1));
         assertEquals(string("muz_name_13_arapca"), text(R.id.iv1));
@@ -142,13 +145,39 @@ public class RealMainTest {
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(END, state(playing));
         assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PREPARED, state(player.mediaPlayer));
 
         open(3);
         click(R.id.ll_btn2);
         playing = player.mediaPlayer;
         click(R.id.ll_btn0);
-        assertEquals(STOPPED, state(playing));
+        assertEquals(END, state(playing));
         assertEquals(R.drawable.play_button, background(R.id.ll_btn2));
         assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.ll_btn2);
+        assertEquals(STARTED, state(player.mediaPlayer));
+    }
+
+    @Test
+    public void positionClockOutlivesAFailedQueryAndEndsWithTheScreen() {
+        RealMain.numre = 0;
+        ActivityController<RealMain> screen = Robolectric.buildActivity(RealMain.class).setup();
+        player = screen.get();
+        player.mediaPlayer = new MediaPlayer() {
+            @Override
+            public int getCurrentPosition() {
+                throw new IllegalStateException();
+            }
+        };
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        player.controlNumre();
+        click(R.id.ll_btn2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals("00:00", text(R.id.songLoc));
+
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(END, state(player.mediaPlayer));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }
