@@ -29,9 +29,9 @@ public class RealMain extends AppCompatActivity {
     SeekBar seekBar;
     /**
      * Static, so the track index and the text mode outlive this activity instance and are shared
-     * by every instance; numre is kept in 0..13 and Tewt in 0..2.
+     * by every instance; numre is kept in 0..13 and textMode in 0..2.
      */
-    public static int numre, Tewt;
+    public static int numre, textMode;
     public MediaPlayer mediaPlayer;
     private Handler mHandler = new Handler();
 
@@ -182,10 +182,10 @@ public class RealMain extends AppCompatActivity {
                     mInterstitialAd.show();
                 }
 
-                // A Tewt value of 0, 1 or 2 picks the "_arapca", "_turkce" or "_konu" string in
-                // controlTewt().
-                Tewt = 0;
-                controlTewt();
+                // A textMode value of 0, 1 or 2 picks the "_arapca", "_turkce" or "_konu" string in
+                // controlTextMode().
+                textMode = 0;
+                controlTextMode();
             }
         });
         turkishButton.setOnClickListener(new View.OnClickListener() {
@@ -197,8 +197,8 @@ public class RealMain extends AppCompatActivity {
                     mInterstitialAd.show();
                 }
 
-                Tewt = 1;
-                controlTewt();
+                textMode = 1;
+                controlTextMode();
             }
         });
         meanButton.setOnClickListener(new View.OnClickListener() {
@@ -209,8 +209,8 @@ public class RealMain extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded() && indexC == 3) {
                     mInterstitialAd.show();
                 }
-                Tewt = 2;
-                controlTewt();
+                textMode = 2;
+                controlTextMode();
             }
         });
 
@@ -258,79 +258,79 @@ public class RealMain extends AppCompatActivity {
 
     /**
      * Maps numre (0..13) to its title string and raw audio, refreshes the text for the current
-     * Tewt, and creates a new player. The player is created but not started; playback begins from
+     * textMode, and creates a new player. It is created but not started; playback begins from
      * ppButton. For a numre outside 0..13 no branch runs and mediaPlayer keeps its previous value.
      */
     void controlNumre() {
 
         if (numre == 0) {
             songName.setText(R.string.muz_name_0);
-            controlTewt();
+            controlTextMode();
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.amenerrasulu_berkan_karadeniz);
         }
         if (numre == 1) {
             songName.setText(R.string.muz_name_1);
-            controlTewt();
+            controlTextMode();
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.ayetelkursi_misharyrashidalafasy);
         }
         if (numre == 2) {
             songName.setText(R.string.muz_name_2);
-            controlTewt();
+            controlTextMode();
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.enbiyasuresi_islamsubhiden);
         }
         if (numre == 3) {
             songName.setText(R.string.muz_name_3);
-            controlTewt();
+            controlTextMode();
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.fecrsuresi1_30);
         }
         if (numre == 4) {
             songName.setText(R.string.muz_name_4);
-            controlTewt();
+            controlTextMode();
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.fetihsuresi_nasser_al_qatami);
         }
         if (numre == 5) {
             songName.setText(R.string.muz_name_5);
-            controlTewt();
+            controlTextMode();
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.fetihsuresikabeimamimahir);
         }
         if (numre == 6) {
             songName.setText(R.string.muz_name_6);
-            controlTewt();
+            controlTextMode();
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.hicr_suresi_hazza_al_balushi);
         }
         if (numre == 7) {
             songName.setText(R.string.muz_name_7);
-            controlTewt();
+            controlTextMode();
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.lokman_suresi);
         }
         if (numre == 8) {
-            controlTewt();
+            controlTextMode();
             songName.setText(R.string.muz_name_8);
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.muzzemmil_suresi);
 
         }
         if (numre == 9) {
-            controlTewt();
+            controlTextMode();
             songName.setText(R.string.muz_name_9);
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.neml_suresi_islam_subhi);
         }
         if (numre == 10) {
-            controlTewt();
+            controlTextMode();
             songName.setText(R.string.muz_name_10);
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.rad_suresi_islamsubhi);
         }
         if (numre == 11) {
-            controlTewt();
+            controlTextMode();
             songName.setText(R.string.muz_name_11);
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.taha_suresi_muhammad_al_kurdi);
         }
         if (numre == 12) {
-            controlTewt();
+            controlTextMode();
             songName.setText(R.string.muz_name_12);
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.yasin_suresi_kabe_imami_mahir_tilaveti);
         }
         if (numre == 13) {
-            controlTewt();
+            controlTextMode();
             songName.setText(R.string.muz_name_13);
             mediaPlayer = MediaPlayer.create(RealMain.this, R.raw.yasin_suresi_nasser_al_qatami);
         }
@@ -340,13 +340,13 @@ public class RealMain extends AppCompatActivity {
     }
 
     /**
-     * Shows the text for the current numre in the language or mode chosen by Tewt, and highlights
+     * Shows the text for the current numre in the language or mode set by textMode, and highlights
      * only the matching button.
      */
-    void controlTewt() {
+    void controlTextMode() {
         // This resets the scroll so a new text starts at the top and not at the old offset.
         iv1.scrollTo(0, 0);
-        if (Tewt == 0) {
+        if (textMode == 0) {
             // The resource name is built from numre. For example, numre 5 gives muz_name_5_arapca,
             // so every track index needs all three suffixed strings. getIdentifier returns 0 when
             // no such name exists.
@@ -356,14 +356,14 @@ public class RealMain extends AppCompatActivity {
             turkishButton.setBackgroundResource(R.drawable.button_bg);
             meanButton.setBackgroundResource(R.drawable.button_bg);
         }
-        if (Tewt == 1) {
+        if (textMode == 1) {
             int resid = getResources().getIdentifier("muz_name_" + numre + "_turkce", "string", getPackageName());
             iv1.setText(resid);
             arabicButton.setBackgroundResource(R.drawable.button_bg);
             turkishButton.setBackgroundResource(R.drawable.button_selected);
             meanButton.setBackgroundResource(R.drawable.button_bg);
         }
-        if (Tewt == 2) {
+        if (textMode == 2) {
             int resid = getResources().getIdentifier("muz_name_" + numre + "_konu", "string", getPackageName());
             iv1.setText(resid);
             arabicButton.setBackgroundResource(R.drawable.button_bg);

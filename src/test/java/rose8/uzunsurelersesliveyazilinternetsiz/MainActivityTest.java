@@ -29,7 +29,7 @@ public class MainActivityTest {
     @Test
     public void tapOpensThePlayerOnThatSura() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(185000, 0));
-        RealMain.Tewt = 1;
+        RealMain.textMode = 1;
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         ListView list = main.findViewById(R.id.list);
         shadowOf(list).performItemClick(7);

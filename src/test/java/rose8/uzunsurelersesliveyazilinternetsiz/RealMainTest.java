@@ -33,7 +33,7 @@ public class RealMainTest {
     @Before
     public void fourThousandSecondTracks() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000000, 0));
-        RealMain.Tewt = 0;
+        RealMain.textMode = 0;
     }
 
     private RealMain open(int numre) {
