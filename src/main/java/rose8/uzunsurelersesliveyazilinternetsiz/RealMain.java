@@ -23,7 +23,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.util.Random;
 
 public class RealMain extends AppCompatActivity {
-    TextView iv1, songName, songLoc;
+    TextView songText, songName, songLoc;
     boolean playStat = false;
     Button listButton, backButton, ppButton, nextButton, arabicButton, turkishButton, meanButton;
     SeekBar seekBar;
@@ -44,7 +44,7 @@ public class RealMain extends AppCompatActivity {
         setContentView(R.layout.activity_real_main);
 
         setIds();
-        // This must run after setIds(), because it writes to songName, iv1 and seekBar and needs
+        // This must run after setIds(), as it writes to songName, songText and seekBar and needs
         // those views already looked up.
         controlNumre();
 
@@ -69,7 +69,7 @@ public class RealMain extends AppCompatActivity {
             }
         });
 
-        iv1.setMovementMethod(new ScrollingMovementMethod());
+        songText.setMovementMethod(new ScrollingMovementMethod());
 
         // Updates the seek bar and the position label once per second
         runOnUiThread(new Runnable() {
@@ -244,7 +244,7 @@ public class RealMain extends AppCompatActivity {
      */
     void setIds() {
         songName = (TextView) findViewById(R.id.tv1);
-        iv1 = (TextView) findViewById(R.id.iv1);
+        songText = (TextView) findViewById(R.id.iv1);
         songLoc = (TextView) findViewById(R.id.songLoc);
         arabicButton = (Button) findViewById(R.id.ll_btn_c_0);
         turkishButton = (Button) findViewById(R.id.ll_btn_c_1);
@@ -345,27 +345,27 @@ public class RealMain extends AppCompatActivity {
      */
     void controlTextMode() {
         // This resets the scroll so a new text starts at the top and not at the old offset.
-        iv1.scrollTo(0, 0);
+        songText.scrollTo(0, 0);
         if (textMode == 0) {
             // The resource name is built from numre. For example, numre 5 gives muz_name_5_arapca,
             // so every track index needs all three suffixed strings. getIdentifier returns 0 when
             // no such name exists.
             int resid = getResources().getIdentifier("muz_name_" + numre + "_arapca", "string", getPackageName());
-            iv1.setText(resid);
+            songText.setText(resid);
             arabicButton.setBackgroundResource(R.drawable.button_selected);
             turkishButton.setBackgroundResource(R.drawable.button_bg);
             meanButton.setBackgroundResource(R.drawable.button_bg);
         }
         if (textMode == 1) {
             int resid = getResources().getIdentifier("muz_name_" + numre + "_turkce", "string", getPackageName());
-            iv1.setText(resid);
+            songText.setText(resid);
             arabicButton.setBackgroundResource(R.drawable.button_bg);
             turkishButton.setBackgroundResource(R.drawable.button_selected);
             meanButton.setBackgroundResource(R.drawable.button_bg);
         }
         if (textMode == 2) {
             int resid = getResources().getIdentifier("muz_name_" + numre + "_konu", "string", getPackageName());
-            iv1.setText(resid);
+            songText.setText(resid);
             arabicButton.setBackgroundResource(R.drawable.button_bg);
             turkishButton.setBackgroundResource(R.drawable.button_bg);
             meanButton.setBackgroundResource(R.drawable.button_selected);
