@@ -243,17 +243,17 @@ public class RealMain extends AppCompatActivity {
      * fields.
      */
     void setIds() {
-        songName = (TextView) findViewById(R.id.tv1);
-        songText = (TextView) findViewById(R.id.iv1);
-        songLoc = (TextView) findViewById(R.id.songLoc);
-        arabicButton = (Button) findViewById(R.id.ll_btn_c_0);
-        turkishButton = (Button) findViewById(R.id.ll_btn_c_1);
-        meanButton = (Button) findViewById(R.id.ll_btn_c_2);
-        seekBar = (SeekBar) findViewById(R.id.sb1);
-        listButton = (Button) findViewById(R.id.ll_btn0);
-        backButton = (Button) findViewById(R.id.ll_btn1);
-        ppButton = (Button) findViewById(R.id.ll_btn2);
-        nextButton = (Button) findViewById(R.id.ll_btn3);
+        songName = findViewById(R.id.tv1);
+        songText = findViewById(R.id.iv1);
+        songLoc = findViewById(R.id.songLoc);
+        arabicButton = findViewById(R.id.ll_btn_c_0);
+        turkishButton = findViewById(R.id.ll_btn_c_1);
+        meanButton = findViewById(R.id.ll_btn_c_2);
+        seekBar = findViewById(R.id.sb1);
+        listButton = findViewById(R.id.ll_btn0);
+        backButton = findViewById(R.id.ll_btn1);
+        ppButton = findViewById(R.id.ll_btn2);
+        nextButton = findViewById(R.id.ll_btn3);
     }
 
     /**
