@@ -120,11 +120,10 @@ public class RealMain extends AppCompatActivity {
                 if (numre == -1) {
                     numre = 13;
                 }
-                Random x = new Random();
                 // nextInt(4) + 1 gives 1..4, so when an ad is loaded it is shown on about one in
                 // four track changes.
-                int indexC = x.nextInt(4) + 1;
-                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                int adRoll = new Random().nextInt(4) + 1;
+                if (mInterstitialAd.isLoaded() && adRoll == 3) {
                     mInterstitialAd.show();
                 }
 
@@ -162,9 +161,8 @@ public class RealMain extends AppCompatActivity {
                 if (numre == 14) {
                     numre = 0;
                 }
-                Random x = new Random();
-                int indexC = x.nextInt(4) + 1;
-                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                int adRoll = new Random().nextInt(4) + 1;
+                if (mInterstitialAd.isLoaded() && adRoll == 3) {
                     mInterstitialAd.show();
                 }
 
@@ -174,11 +172,10 @@ public class RealMain extends AppCompatActivity {
         arabicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Random x = new Random();
                 // Here the range is 1..6, so text-mode switches show an ad about one time in six,
                 // less often than track changes.
-                int indexC = x.nextInt(6) + 1;
-                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                int adRoll = new Random().nextInt(6) + 1;
+                if (mInterstitialAd.isLoaded() && adRoll == 3) {
                     mInterstitialAd.show();
                 }
 
@@ -191,9 +188,8 @@ public class RealMain extends AppCompatActivity {
         turkishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Random x = new Random();
-                int indexC = x.nextInt(6) + 1;
-                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                int adRoll = new Random().nextInt(6) + 1;
+                if (mInterstitialAd.isLoaded() && adRoll == 3) {
                     mInterstitialAd.show();
                 }
 
@@ -204,9 +200,8 @@ public class RealMain extends AppCompatActivity {
         meanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Random x = new Random();
-                int indexC = x.nextInt(6) + 1;
-                if (mInterstitialAd.isLoaded() && indexC == 3) {
+                int adRoll = new Random().nextInt(6) + 1;
+                if (mInterstitialAd.isLoaded() && adRoll == 3) {
                     mInterstitialAd.show();
                 }
                 textMode = 2;
