@@ -137,7 +137,7 @@ public class RealMain extends AppCompatActivity {
             public void onClick(View view) {
                 // playStat is flipped first, so true here means the user just asked to play.
                 playStat = !playStat;
-                if (playStat == true) {
+                if (playStat) {
                     mediaPlayer.start();
                     ppButton.setBackgroundResource(R.drawable.pause_button);
                 } else {
